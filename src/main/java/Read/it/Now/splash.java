@@ -142,6 +142,8 @@ public class splash extends Activity {
 			SharedPreferences.Editor editor = sp.edit();
 			// Committed before createnew starts so that activity can read it.
 			editor.putString("last", last);
+			editor.putString("Title", Title);
+			editor.putString("URL", URL);
 			editor.commit();
 			Intent intent = new Intent(this, createnew.class);
 			startActivity(intent);

@@ -31,6 +31,7 @@ public class webview extends Activity {
 		// Despite its name, HTML holds the row's url column, which is what gets loaded.
 		HTML = note.getString(note.getColumnIndexOrThrow("url"));
 		webView.loadUrl(HTML);
+		setContentView(webView);
 
 	}
 }
