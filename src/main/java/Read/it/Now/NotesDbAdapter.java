@@ -42,6 +42,10 @@ public class NotesDbAdapter {
 		return this;
 	}
 
+	public void close() {
+		mDb.close();
+	}
+
 	public long createNote(String title, String text, String url) {
 		ContentValues values = new ContentValues();
 		values.put("title", title);

@@ -76,13 +76,14 @@ public class file extends Activity implements View.OnClickListener, TextToSpeech
 		mTts.setSpeechRate((float) 1.0);
 		mDbHelper = new NotesDbAdapter(this);
 		mDbHelper.open();
-		// Long.valueOf below requires this preference to parse as a long. A missing or non-numeric
-		// value throws NumberFormatException before any note is fetched.
+		// Long.valueOf below requires this preference to parse as a long. A non-numeric value
+		// throws NumberFormatException before any note is fetched.
 		last = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
 				.getString("last", null);
 		checkPref();
 		if (last == null) {
 			Text.setText("No current Stories available");
+			return;
 		}
 
 		id = Long.valueOf(last);
@@ -99,6 +100,10 @@ public class file extends Activity implements View.OnClickListener, TextToSpeech
 	public void onResume() {
 		last = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
 				.getString("last", null);
+		if (last == null) {
+			super.onResume();
+			return;
+		}
 		// Reuses the id parsed in onCreate, not the freshly read "last". The title falls back to
 		// the URL when the title column is null.
 		Cursor note = mDbHelper.fetchNote(id);
@@ -117,6 +122,13 @@ public class file extends Activity implements View.OnClickListener, TextToSpeech
 
 		super.onResume();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		mTts.shutdown();
+		mDbHelper.close();
+		super.onDestroy();
 	}
 
 	protected boolean onBackPressed(int keyCode, KeyEvent event) {
@@ -210,6 +222,8 @@ public class file extends Activity implements View.OnClickListener, TextToSpeech
 			toText.setTextColor(Color.CYAN);
 			break;
 		case R.id.toweb:
+			if (last == null)
+				break;
 			Text.setVisibility(View.GONE);
 			// The URL is re-read from the database on each switch rather than cached.
 			Cursor note = mDbHelper.fetchNote(id);
@@ -252,6 +266,8 @@ public class file extends Activity implements View.OnClickListener, TextToSpeech
 	public boolean onMenuItemSelected(int featureID, MenuItem item) {
 		switch (item.getItemId()) {
 		case SHARE_ID:
+			if (last == null)
+				break;
 			// Replaces the current id with the value parsed from "last", which must be numeric.
 			id = Long.valueOf(last);
 			Cursor note = mDbHelper.fetchNote(id);

@@ -79,7 +79,12 @@ public class splash extends Activity {
 			// A "flag" other than "0" skips one download. It is always reset to "0", so only this
 			// launch is affected.
 			if (sp.getString("flag", "0").equals("0") && web != null) {
-				getData();
+				// The download blocks, so it runs off the main thread.
+				new Thread() {
+					public void run() {
+						getData();
+					}
+				}.start();
 			}
 
 			SharedPreferences.Editor editor = sp.edit();
@@ -101,8 +106,8 @@ public class splash extends Activity {
 		try {
 			String[] split;
 
-			split = web.split("http:");
-			web = ("http:" + split[1]);
+			split = web.split("http(?=s?:)");
+			web = ("http" + split[1]);
 			URL = web;
 			if (split[0] != null)
 				Title = split[0];
@@ -114,7 +119,7 @@ public class splash extends Activity {
 			HttpEntity entity = response.getEntity();
 			InputStream inputStream = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					inputStream, "iso-8859-1"), 8);
+					inputStream, "utf-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -153,8 +158,12 @@ public class splash extends Activity {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "There was a problem loading data.",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(splash.this, "There was a problem loading data.",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	}

@@ -34,4 +34,10 @@ public class webview extends Activity {
 		setContentView(webView);
 
 	}
+
+	@Override
+	public void onDestroy() {
+		mDbHelper.close();
+		super.onDestroy();
+	}
 }

@@ -160,6 +160,17 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void withNoStoryStoredTheReaderSaysSo() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.remove("last").commit();
+		reader = Robolectric.buildActivity(file.class).setup().get();
+		assertEquals("No current Stories available", reader.Text.getText().toString());
+		reader.toWeb.performClick();
+		optionsMenu("Share");
+		assertNull(shadowOf(reader).getNextStartedActivity());
+	}
+
+	@Test
 	public void webPageViewShowsTheStoryUrl() {
 		webview page = Robolectric.buildActivity(webview.class).setup().get();
 		WebView shown = (WebView) shadowOf(page).getContentView();

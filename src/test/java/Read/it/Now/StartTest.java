@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final String PAGE = "<html><body><p>Menu</p><p>Required Field</p>"
-			+ "<p>Hello <b>story</b></p></body></html>";
+			+ "<p>Hello <b>st\u00f3ry</b></p></body></html>";
 
 	private NotesDbAdapter store() {
 		return new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
@@ -30,6 +31,20 @@ public class StartTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Shares text to splash and waits until its download opens the next screen or shows a toast. */
+	private static splash share(String text) throws InterruptedException {
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, text);
+		int toasts = ShadowToast.shownToastCount();
+		splash start = Robolectric.buildActivity(splash.class, share).setup().get();
+		for (int i = 0; i < 500 && shadowOf(start).peekNextStartedActivity() == null
+				&& ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return start;
 	}
 
 	@Test
@@ -56,23 +71,21 @@ public class StartTest {
 	public void sharedLinkIsDownloadedStoredAndOpened() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/page", exchange -> {
-			exchange.sendResponseHeaders(200, PAGE.length());
-			exchange.getResponseBody().write(PAGE.getBytes("iso-8859-1"));
+			exchange.sendResponseHeaders(200, PAGE.getBytes("utf-8").length);
+			exchange.getResponseBody().write(PAGE.getBytes("utf-8"));
 			exchange.close();
 		});
 		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
-			Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-					.putExtra(Intent.EXTRA_TEXT, "Some title " + url);
-			splash start = Robolectric.buildActivity(splash.class, share).setup().get();
+			splash start = share("Some title " + url);
 			createnew stored = Robolectric.buildActivity(createnew.class,
 					next(start, createnew.class)).setup().get();
 
 			file reader = Robolectric.buildActivity(file.class, next(stored, file.class))
 					.setup().get();
 			assertEquals("Some title ", reader.Title.getText().toString());
-			assertEquals("Hello story", reader.Text.getText().toString().trim());
+			assertEquals("Hello st\u00f3ry", reader.Text.getText().toString().trim());
 			assertEquals(url, store().fetchNote(reader.id).getString(3));
 		} finally {
 			server.stop(0);
@@ -80,12 +93,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void sharedTextWithoutLinkStoresNothing() {
-		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, "no link here");
-		splash start = Robolectric.buildActivity(splash.class, share).setup().get();
+	public void sharedTextWithoutLinkStoresNothing() throws Exception {
+		splash start = share("no link here");
 		assertEquals("There was a problem loading data.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(start).getNextStartedActivity());
 		assertEquals(0, store().fetchAllNotes().getCount());
+		assertEquals("https://127.0.0.1:1/a", share("Secure https://127.0.0.1:1/a").URL);
 	}
 }
