@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 public class webview extends Activity {
-	public String HTML;
+	public String url;
 	public long id;
 	public String last;
 	WebView webview;
@@ -28,9 +28,8 @@ public class webview extends Activity {
 		id = Long.valueOf(last);
 		Cursor note = mDbHelper.fetchNote(id);
 		startManagingCursor(note);
-		// Despite its name, HTML holds the row's url column, which is what gets loaded.
-		HTML = note.getString(note.getColumnIndexOrThrow("url"));
-		webView.loadUrl(HTML);
+		url = note.getString(note.getColumnIndexOrThrow("url"));
+		webView.loadUrl(url);
 		setContentView(webView);
 
 	}
