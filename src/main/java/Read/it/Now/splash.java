@@ -129,7 +129,6 @@ public class splash extends Activity {
 
 			// New HTML View to pass
 			HTML = sb.toString();
-			resString = sb.toString();
 			// Stripping every tag and then taking text() leaves whitespace-collapsed plain text.
 			resString = Jsoup.clean(resString, Whitelist.none());
 			resString = Jsoup.parse(resString).text();
