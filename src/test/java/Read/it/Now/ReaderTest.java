@@ -36,8 +36,7 @@ public class ReaderTest {
 
 	@Before
 	public void openStory() {
-		long id = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open()
-				.createNote("A story", "Its text", URL);
+		long id = StartTest.store().createNote("A story", "Its text", URL);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("last", String.valueOf(id)).commit();
 		controller = Robolectric.buildActivity(file.class).setup();

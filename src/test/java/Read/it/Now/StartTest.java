@@ -23,7 +23,7 @@ public class StartTest {
 	private static final String PAGE = "<html><body><p>Menu</p><p>Required Field</p>"
 			+ "<p>Hello <b>st\u00f3ry</b></p></body></html>";
 
-	private NotesDbAdapter store() {
+	static NotesDbAdapter store() {
 		return new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
 	}
 
